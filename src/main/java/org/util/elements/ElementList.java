@@ -3,9 +3,9 @@ package org.util.elements;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jsoup.nodes.h;
+import org.jsoup.nodes.Element;
 
-public class ElementList extends ArrayList<h> {
+public class ElementList extends ArrayList<Element> {
     public ElementList() {
         super();
     }
@@ -14,17 +14,17 @@ public class ElementList extends ArrayList<h> {
         super(initialCapacity);
     }
 
-    public ElementList(List<h> elements) {
+    public ElementList(List<Element> elements) {
         super(elements);
     }
 
     /**
-     * Builds a new list with each element passed through h(), keeping the original order.
+     * Builds a new list with each element passed through clone(), keeping the original order.
      */
     public ElementList deepCopy() {
         ElementList copy = new ElementList(size());
-        for(h e : this)
-            copy.add(e.h());
+        for(Element e : this)
+            copy.add(e.clone());
         return copy;
     }
 
@@ -38,12 +38,12 @@ public class ElementList extends ArrayList<h> {
 
     public String toJoinedString() {
         StringBuilder builder = new StringBuilder();
-        for(h e : this) {
+        for(Element e : this) {
             // The separator depends on builder length, so leading elements that yield empty text
             // add no newline. An empty list gives "".
             if(builder.length() != 0)
                 builder.append("\n");
-            builder.append(e.z_());
+            builder.append(e.text());
         }
         return builder.toString();
     }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pelvalix.mirroring.pro.tv.ads.AdMobProvider;
@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.a.c_2;
+import org.jsoup.Jsoup;
 
 /**
  * Splash screen. It fetches the remote configuration, then shows either the cross-promotion panel
@@ -351,13 +351,13 @@ public class SplashActivity extends Activity implements InterstitialCallback, Bl
         protected BlogEntity fetchBlogConfig(String... urls) {
             try {
                 // The configuration JSON is embedded in the page after a "#JSON#" marker
-                String text = c_2.a(urls[0])
-                        .a("query", "JavaScript")
-                        .b("Chrome")
-                        .a(true)
-                        .a(10000)
-                        .a()
-                        .y();
+                String text = Jsoup.connect(urls[0])
+                        .data("query", "JavaScript")
+                        .userAgent("Chrome")
+                        .ignoreContentType(true)
+                        .timeout(10000)
+                        .get()
+                        .text();
                 // Keeps the text between the first marker and the next one, if there is one. With
                 // no marker, [1] throws and the result is null.
                 text = text.split("#JSON#")[1];
@@ -397,9 +397,9 @@ public class SplashActivity extends Activity implements InterstitialCallback, Bl
                 ImageView crossClose = (ImageView) findViewById(R.id.closeCrossPromotion);
                 Button cross = (Button) findViewById(R.id.buttonCross);
                 final ImageView crossImage = (ImageView) findViewById(R.id.imageCross);
-                t.a(getApplicationContext())
-                        .a(blogConfiguration.getAppLogoUrl())
-                        .a(crossImage);
+                Picasso.with(getApplicationContext())
+                        .load(blogConfiguration.getAppLogoUrl())
+                        .into(crossImage);
 
                 cross.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -423,9 +423,9 @@ public class SplashActivity extends Activity implements InterstitialCallback, Bl
                     public void onClick(View v) {
                         layout.setVisibility(View.GONE);
                         crossFrame.setVisibility(View.GONE);
-                        t.a(getApplicationContext())
-                                .a(R.drawable.bg_cross)
-                                .a(crossImage);
+                        Picasso.with(getApplicationContext())
+                                .load(R.drawable.bg_cross)
+                                .into(crossImage);
                         loadingLayout.setVisibility(View.VISIBLE);
                         goToUseActivity();
                     }

@@ -21,7 +21,7 @@ public class AdMobProvider extends AdProvider {
     @Override
     public View createBanner(Activity activity, String placementId) {
         AdView adView = new AdView(activity);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(placementId);
         // Only a failed banner load is passed on, as onBannerFailed. Other banner events are not
         // forwarded.
@@ -41,7 +41,7 @@ public class AdMobProvider extends AdProvider {
         // requested one.
         interstitial = new InterstitialAd(activity);
         interstitial.setAdUnitId(entity.getPlacementId());
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitial.loadAd(adRequest);
         interstitial.setAdListener(new AdListener() {
             @Override
@@ -69,10 +69,10 @@ public class AdMobProvider extends AdProvider {
 
     @Override
     public void showInterstitial(Interstitial interstitial) {
-        // Shows only when an ad has been requested and a() holds. Otherwise the caller gets
+        // Shows only when an ad has been requested and isLoaded() holds. Otherwise the caller gets
         // onAdNotShown.
-        if(this.interstitial != null && this.interstitial.a()) {
-            this.interstitial.b();
+        if(this.interstitial != null && this.interstitial.isLoaded()) {
+            this.interstitial.show();
             // onAdDisplayed is sent right after the show call, not from an SDK callback.
             listener.onAdDisplayed(interstitial);
         } else {
