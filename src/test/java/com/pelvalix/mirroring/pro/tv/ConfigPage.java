@@ -44,10 +44,11 @@ class ConfigPage implements AutoCloseable {
         server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            byte[] body = path.endsWith(".png")
-                    ? Files.readAllBytes(Paths.get("stubs/page", path))
-                    : page.getBytes(StandardCharsets.UTF_8);
-            if (!path.endsWith(".png")) {
+            byte[] body;
+            if (path.endsWith(".png")) {
+                body = Files.readAllBytes(Paths.get("stubs/page", path));
+            } else {
+                body = page.getBytes(StandardCharsets.UTF_8);
                 query = exchange.getRequestURI().getQuery();
             }
             exchange.sendResponseHeaders(200, body.length);
