@@ -53,8 +53,8 @@ public abstract class InterstitialActivity extends AppCompatActivity implements 
 
 	/**
 	 * orderIndex picks the interstitialOrder row and falls back to row 0 when out of range. If
-	 * parsing the saved JSON throws, an empty BlogEntity is used. Every listed interstitial starts
-	 * loading at once.
+	 * parsing the saved JSON throws or gives null (a failed download is saved as null), an empty
+	 * BlogEntity is used. Every listed interstitial starts loading at once.
 	 */
 	protected void initActivity(Bundle savedInstanceState, int contentViewId, int orderIndex) {
 		super.onCreate(savedInstanceState);
@@ -68,6 +68,9 @@ public abstract class InterstitialActivity extends AppCompatActivity implements 
 					PrefsHelper.loadString(this,
 							"app_preferences"), listType);
 		} catch (Exception e) {
+			config = new BlogEntity();
+		}
+		if(config == null) {
 			config = new BlogEntity();
 		}
 		
@@ -219,13 +222,13 @@ public abstract class InterstitialActivity extends AppCompatActivity implements 
     
     /**
      * Adds the banner to adContainer, which a subclass must assign before calling. APPNEXT and
-     * unknown names add nothing. Only the AdMob view gets an explicit loadAd here.
+     * unknown or missing names add nothing. Only the AdMob view gets an explicit loadAd here.
      */
     protected void loadBanner(String bannerNetwork, String bannerId){
     	AdNetwork network;
         try {
         	network = AdNetwork.valueOf(bannerNetwork);
-        }catch (IllegalArgumentException e) {
+        }catch (IllegalArgumentException | NullPointerException e) {
         	network = AdNetwork.DUMMY;
 		}
 		switch (network) {
@@ -255,7 +258,8 @@ public abstract class InterstitialActivity extends AppCompatActivity implements 
     
     /**
      * Same rules as initActivity's order selection. An empty order array is only logged and leaves
-     * the list empty, so nothing loads and hasLoadedInterstitial stays false.
+     * the list empty, so nothing loads and hasLoadedInterstitial stays false. Ids that no
+     * configured interstitial has are skipped.
      */
     private void loadOrder(int orderIndex) {
         interstitialsById = new HashMap<Integer, Interstitial>();
@@ -267,7 +271,9 @@ public abstract class InterstitialActivity extends AppCompatActivity implements 
 	        int order = orderIndex < config.getInterstitialOrder().length ? orderIndex : 0;
 	        int[] interstitialOrder = config.getInterstitialOrder()[order];
 	        for(Integer interstitialId:interstitialOrder) {
-	            interstitials.add(interstitialsById.get(interstitialId));
+	            if(interstitialsById.containsKey(interstitialId)) {
+	                interstitials.add(interstitialsById.get(interstitialId));
+	            }
 	        }
         }catch (IndexOutOfBoundsException e){
         	Log.e("ACTIVITY", "Add at least one interstitialOrder");

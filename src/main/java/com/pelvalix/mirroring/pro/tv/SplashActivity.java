@@ -106,7 +106,7 @@ public class SplashActivity extends Activity implements InterstitialCallback, Bl
 
     /**
      * Reached only when no cross-promotion is shown. It builds the order from row 0 and starts
-     * every entry loading at once.
+     * every entry loading at once. With no entry to load, it moves on to UseActivity.
      */
     @Override
     public void onDownloadComplete() {
@@ -114,13 +114,14 @@ public class SplashActivity extends Activity implements InterstitialCallback, Bl
         for(Interstitial interstitial:interstitials) {
             this.loadInterstitial(interstitial);
         }
+        goToUseActivityIfAllFailed();
     }
 
     /**
      * Rebuilds the list from one interstitialOrder row. An index past the last row falls back to
      * row 0, so index 3 with 2 rows uses row 0. An empty order array throws
-     * ArrayIndexOutOfBoundsException and leads to UseActivity. Other failures leave the list empty
-     * or partial.
+     * ArrayIndexOutOfBoundsException and leads to UseActivity. Ids that no configured interstitial
+     * has are skipped. Other failures, such as a null configuration, leave the list empty.
      */
     private void loadOrder(int initialIndex) {
         interstitialsById = new HashMap<Integer, Interstitial>();
@@ -133,7 +134,9 @@ public class SplashActivity extends Activity implements InterstitialCallback, Bl
 	        int[] interstitialOrder = blogConfig.getInterstitialOrder()[order];
 	        // List position follows the order row, and showInterstitial uses it as priority.
 	        for(Integer interstitialId:interstitialOrder) {
-	            interstitials.add(interstitialsById.get(interstitialId));
+	            if(interstitialsById.containsKey(interstitialId)) {
+	                interstitials.add(interstitialsById.get(interstitialId));
+	            }
 	        }
         }catch (IndexOutOfBoundsException e){
         	Log.e("SPLASH_ACTIVITY", "Add at least one interstitialOrder");
@@ -145,7 +148,8 @@ public class SplashActivity extends Activity implements InterstitialCallback, Bl
 
     /**
      * Unknown network names become DUMMY and are never loaded. Each call replaces that network's
-     * provider field, so showing uses the provider from the latest load of that network.
+     * provider field, so showing uses the provider from the latest load of that network. An entry of
+     * an unknown network counts as failed.
      */
     protected void loadInterstitial(Interstitial interstitial) {
         AdNetwork network;
@@ -177,6 +181,7 @@ public class SplashActivity extends Activity implements InterstitialCallback, Bl
 				appNextLoader.loadInterstitial(this, interstitial);
 				break;
 			default:
+				onAdFailed(interstitial);
 				break;
 		}
     }
@@ -239,6 +244,7 @@ public class SplashActivity extends Activity implements InterstitialCallback, Bl
         interstitial.setState(InterstitialState.FAILED);
         updateInterstitial(interstitial);
         Log.d("SPLASH_ACTIVITY", "On Interstitial Failed - INTERSTITIAL FAILED " + interstitial.getNetworkType() + " - " + interstitial.getState().getName());
+        goToUseActivityIfAllFailed();
     }
 
     @Override
@@ -257,6 +263,8 @@ public class SplashActivity extends Activity implements InterstitialCallback, Bl
         interstitial.setState(InterstitialState.INIT);
         updateInterstitial(interstitial);
         Log.d("SPLASH_ACTIVITY", "On Interstitial OutTime - INTERSTITIAL NOT LOADED IN TIME " + interstitial.getNetworkType() + " - " + interstitial.getState().getName());
+        // Goes on to the next loaded entry, or to UseActivity when none is left.
+        showInterstitial();
     }
     
     @Override
@@ -290,6 +298,22 @@ public class SplashActivity extends Activity implements InterstitialCallback, Bl
         super.onResume();
     }
     
+    /**
+     * With no show scheduled and every entry failed (or none listed), no load is left to schedule
+     * one, so the splash moves on to UseActivity unless it is already leaving.
+     */
+    private void goToUseActivityIfAllFailed() {
+        for(Interstitial interstitial:interstitials){
+            if(!interstitial.getState().equals(InterstitialState.FAILED)){
+                return;
+            }
+        }
+        if(firstLoad && !isFinishing()){
+            firstLoad = false;
+            goToUseActivity();
+        }
+    }
+
     private void goToUseActivity(){
         startActivity(new Intent(getApplicationContext(), UseActivity.class));
         this.finish();

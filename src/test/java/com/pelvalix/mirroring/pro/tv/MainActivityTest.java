@@ -41,4 +41,10 @@ public class MainActivityTest {
         assertEquals(2, container.getChildCount());
         assertTrue(container.getChildAt(1) instanceof com.facebook.ads.AdView);
     }
+
+    @Test
+    public void savedNullConfigurationOpensWithoutBanner() {
+        // A failed download is saved as null.
+        assertEquals(0, banners("null").getChildCount());
+    }
 }

@@ -87,10 +87,9 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void pageWithoutMarkerGivesNoConfiguration() throws Exception {
+    public void pageWithoutMarkerGivesNoConfigurationAndUseActivityOpens() throws Exception {
         try (ConfigPage page = new ConfigPage(STUB.replace("#JSON#", ""))) {
-            launch();
-            idleUntil(() -> !"-1".equals(saved()));
+            assertEquals(UseActivity.class.getName(), awaitStartedActivity(launch()));
         }
         assertEquals("null", saved());
         assertNull(SplashActivity.blogConfig);
@@ -137,8 +136,9 @@ public class SplashActivityTest {
 
     @Test
     public void splashShowsFirstLoadedOfRowZeroAfterTwoSecondsThenUseActivity() throws Exception {
-        // Row 0 starts with Appnext, whose empty placement fails, so Audience Network's is shown.
-        String json = STUB_JSON.replace("\"appnext-interstitial\"", "\"\"").replace("[1, 2, 3, 4]", "[4, 2, 3, 1]");
+        // Row 0 starts with Appnext, whose empty placement fails, and an id that no interstitial
+        // has, so Audience Network's is shown.
+        String json = STUB_JSON.replace("\"appnext-interstitial\"", "\"\"").replace("[1, 2, 3, 4]", "[4, 9, 2, 3, 1]");
         long start = System.nanoTime();
         try (ConfigPage page = new ConfigPage("#JSON#" + json + "#JSON#")) {
             SplashActivity splash = launch();
@@ -167,14 +167,20 @@ public class SplashActivityTest {
             SplashActivity splash = launch();
             assertEquals(UseActivity.class.getName(), awaitStartedActivity(splash));
         }
-        // Every load of row 0 fails: when the show comes, nothing is loaded.
+        // Every load of row 0 fails, and its entry of an unknown network loads nothing.
         forgetConfiguration();
-        try (ConfigPage page = new ConfigPage("#JSON#" + STUB_JSON.replaceAll("\"placementId\": \"[^\"]*\"", "\"placementId\": \"\"") + "#JSON#")) {
-            SplashActivity splash = launch();
-            idleUntil(() -> SplashActivity.blogConfig != null && entry(1).getState() == InterstitialState.FAILED);
-            assertNull(startedActivity(splash));
-            splash.showInterstitial();
-            assertEquals(UseActivity.class.getName(), startedActivity(splash));
+        try (ConfigPage page = new ConfigPage("#JSON#" + STUB_JSON.replaceAll("\"placementId\": \"[^\"]*\"", "\"placementId\": \"\"")
+                .replace("[1, 2, 3, 4]", "[1, 2, 3, 4, 5]").replace("\"interstitials\": [", "\"interstitials\": [{\"id\": 5, \"networkType\": \"OTHER\"},") + "#JSON#")) {
+            assertEquals(UseActivity.class.getName(), awaitStartedActivity(launch()));
+            assertEquals(InterstitialState.FAILED, entry(1).getState());
+        }
+        // Entry 1 loads, but AdMob's provider holds entry 5's failed load: when the show comes,
+        // entry 1 is not shown and nothing else is loaded.
+        forgetConfiguration();
+        try (ConfigPage page = new ConfigPage("#JSON#" + STUB_JSON.replace("[1, 2, 3, 4]", "[1, 5]").replace("\"interstitials\": [",
+                "\"interstitials\": [{\"id\": 5, \"placementId\": \"\", \"networkType\": \"ADMOB\"},") + "#JSON#")) {
+            assertEquals(UseActivity.class.getName(), awaitStartedActivity(launch()));
+            assertEquals(InterstitialState.INIT, entry(1).getState());
         }
     }
 }

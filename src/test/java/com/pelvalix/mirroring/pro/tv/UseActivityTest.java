@@ -74,8 +74,9 @@ public class UseActivityTest {
 
     @Test
     public void eventsSetTheEntryStateAndAShownEntryReloads() {
-        // Row 1 holds an entry of an unknown network beside Audience Network's.
-        UseActivity use = open(STUB_JSON.replace("[2, 3, 4, 1]", "[2, 5]").replace("\"interstitials\": [",
+        // Row 1 holds an entry of an unknown network beside Audience Network's, and an id that no
+        // interstitial has.
+        UseActivity use = open(STUB_JSON.replace("[2, 3, 4, 1]", "[2, 5, 6]").replace("\"interstitials\": [",
                 "\"interstitials\": [{\"id\": 5, \"placementId\": \"other\", \"networkType\": \"OTHER\"},"));
         Interstitial facebook = entry(use, 2);
         assertEquals(InterstitialState.LOADED, facebook.getState());

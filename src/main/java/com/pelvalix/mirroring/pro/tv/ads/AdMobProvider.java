@@ -42,7 +42,7 @@ public class AdMobProvider extends AdProvider {
         interstitial = new InterstitialAd(activity);
         interstitial.setAdUnitId(entity.getPlacementId());
         AdRequest adRequest = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest);
+        // The listener is set before loadAd, so a result reported at once still reaches it.
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
@@ -65,6 +65,7 @@ public class AdMobProvider extends AdProvider {
                 listener.onAdLoaded(entity);
             }
         });
+        interstitial.loadAd(adRequest);
     }
 
     @Override

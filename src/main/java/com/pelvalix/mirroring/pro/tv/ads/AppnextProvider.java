@@ -26,7 +26,7 @@ public class AppnextProvider extends AdProvider {
     public void loadInterstitial(Activity activity, final com.pelvalix.mirroring.pro.tv.entity.Interstitial entity) {
         // A new Interstitial is made on every call, and the previous one is dropped.
         interstitial = new Interstitial(activity, entity.getPlacementId());
-        interstitial.loadAd();
+        // The callbacks are set before loadAd, so a result reported at once still reaches them.
         interstitial.setOnAdErrorCallback(new OnAdError() {
             @Override
             public void adError(String error) {
@@ -51,6 +51,7 @@ public class AppnextProvider extends AdProvider {
                 listener.onAdLoaded(entity);
             }
         });
+        interstitial.loadAd();
     }
 
     @Override

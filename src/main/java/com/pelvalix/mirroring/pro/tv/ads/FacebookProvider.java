@@ -23,7 +23,6 @@ public class FacebookProvider extends AdProvider {
     @Override
     public View createBanner(Activity activity, String placementId) {
         AdView adView = new AdView(activity, placementId, AdSize.BANNER_HEIGHT_50);
-        adView.loadAd();
         // Only banner errors are passed on. Load, click and impression events are ignored.
         adView.setAdListener(new AdListener() {
 
@@ -42,6 +41,8 @@ public class FacebookProvider extends AdProvider {
             @Override
             public void onLoggingImpression(Ad ad) { }
         });
+        // Loaded after the listener is set, so an error reported at once still reaches it.
+        adView.loadAd();
         return adView;
     }
 

@@ -31,12 +31,20 @@ public class Interstitial {
 
     /**
      * Equality uses id alone, so two entries with the same id but a different placement or network
-     * are equal.
+     * are equal. Anything that is not an Interstitial, null included, is not equal.
      */
     @Override
     public boolean equals(Object o) {
+        if(!(o instanceof Interstitial)) {
+            return false;
+        }
         Interstitial nObj = (Interstitial) o;
         return this.id == nObj.getId();
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 
     /**
