@@ -22,8 +22,8 @@ public class UseActivity extends InterstitialActivity {
 		super.initActivity(savedInstanceState, R.layout.instructions_activity, 1);
 		setContentView(R.layout.instructions_activity);
 		
-        Button send = (Button) findViewById(R.id.buttonOK);
-        send.setOnClickListener(new View.OnClickListener() {
+        Button okButton = (Button) findViewById(R.id.buttonOK);
+        okButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -38,8 +38,8 @@ public class Interstitial {
         if(!(o instanceof Interstitial)) {
             return false;
         }
-        Interstitial nObj = (Interstitial) o;
-        return this.id == nObj.getId();
+        Interstitial other = (Interstitial) o;
+        return this.id == other.getId();
     }
 
     @Override

@@ -8,16 +8,16 @@ public enum InterstitialState {
     CLOSED("CLOSED"),
     SHOWED("SHOWED");
 
-    private final String insterstitialState;
+    private final String label;
 
-    InterstitialState(String insterstitialState) {
-        this.insterstitialState = insterstitialState;
+    InterstitialState(String label) {
+        this.label = label;
     }
 
     /**
      * Returns the same text as name(), since each label equals its constant name.
      */
     public String getName(){
-        return this.insterstitialState;
+        return this.label;
     }
 }
