@@ -5,10 +5,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.pelvalix.mirroring.pro.tv.ads.AdMobProvider;
 import com.pelvalix.mirroring.pro.tv.ads.AdNetwork;
 import com.pelvalix.mirroring.pro.tv.ads.AdProvider;
@@ -21,7 +19,6 @@ import com.pelvalix.mirroring.pro.tv.entity.Interstitial;
 import com.pelvalix.mirroring.pro.tv.entity.InterstitialState;
 import com.pelvalix.mirroring.pro.tv.prefs.PrefsHelper;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -61,12 +58,11 @@ public abstract class InterstitialActivity extends AppCompatActivity implements 
 		setContentView(contentViewId);
 		this.listener = this;
 		
-		Type listType = new TypeToken<BlogEntity>() {}.getType();
 		Gson gson = new Gson();
 		try {
 			config = gson.fromJson(
 					PrefsHelper.loadString(this,
-							"app_preferences"), listType);
+							"app_preferences"), BlogEntity.class);
 		} catch (Exception e) {
 			config = new BlogEntity();
 		}
@@ -248,8 +244,7 @@ public abstract class InterstitialActivity extends AppCompatActivity implements 
 			case FACEBOOK:
 				facebookBannerLoader = new FacebookProvider();
 				facebookBannerLoader.listener = this;
-				AdView facebookView = (AdView) facebookBannerLoader.createBanner(this, bannerId);
-				adContainer.addView(facebookView);
+				adContainer.addView(facebookBannerLoader.createBanner(this, bannerId));
 				break;
 			default:
 				break;

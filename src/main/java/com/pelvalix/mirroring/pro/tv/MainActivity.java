@@ -2,7 +2,6 @@ package com.pelvalix.mirroring.pro.tv;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
 /**
  * Main screen that uses interstitial order row 2. It shows the first banner network's banner, and
@@ -16,7 +15,7 @@ public class MainActivity extends InterstitialActivity {
 		// initActivity calls super.onCreate, which is why the lint warning is suppressed.
 		super.initActivity(savedInstanceState, R.layout.activity_main, 2);
 
-		adContainer = (FrameLayout) findViewById(R.id.adContainer);
+		adContainer = findViewById(R.id.adContainer);
 		loadBanner(config.getFirstBannerNetwork(), config.getFirstBannerPlacementId());
 	}
 }

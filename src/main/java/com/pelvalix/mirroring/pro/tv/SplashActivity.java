@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 
 import com.squareup.picasso.Picasso;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.pelvalix.mirroring.pro.tv.ads.AdMobProvider;
 import com.pelvalix.mirroring.pro.tv.ads.AdProvider;
 import com.pelvalix.mirroring.pro.tv.ads.AdNetwork;
@@ -32,7 +31,6 @@ import com.pelvalix.mirroring.pro.tv.prefs.PrefsHelper;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -88,7 +86,7 @@ public class SplashActivity extends Activity implements InterstitialCallback, Bl
 
         this.listener = this;
         this.callback = this;
-        this.loadingLayout = (RelativeLayout) findViewById(R.id.relativeLayoutLoading);
+        this.loadingLayout = findViewById(R.id.relativeLayoutLoading);
         
         // If starting the download throws, the ads are skipped and the app goes straight to
         // UseActivity.
@@ -363,8 +361,7 @@ public class SplashActivity extends Activity implements InterstitialCallback, Bl
 
 		@Override
         protected BlogEntity doInBackground(String... urls) {
-        	BlogEntity result = fetchBlogConfig(urls);
-        	return result;
+        	return fetchBlogConfig(urls);
         }
 
         @Override
@@ -386,9 +383,8 @@ public class SplashActivity extends Activity implements InterstitialCallback, Bl
                 // no marker, [1] throws and the result is null.
                 text = text.split("#JSON#")[1];
 
-                Type listType = new TypeToken<BlogEntity>() {}.getType();
                 // Also stored in the static field, which the ad callbacks read later.
-                blogConfig = new Gson().fromJson(text, listType);
+                blogConfig = new Gson().fromJson(text, BlogEntity.class);
 
                 return blogConfig;
             } catch (Exception e) {
@@ -416,11 +412,11 @@ public class SplashActivity extends Activity implements InterstitialCallback, Bl
             // From here, only the panel's close button leads on to UseActivity.
             if(blogConfiguration != null && blogConfiguration.getAppPackage().length() > 0) {
             	loadingLayout.setVisibility(View.GONE);
-            	final LinearLayout layout = (LinearLayout) findViewById(R.id.frameClose);
-                final RelativeLayout crossFrame = (RelativeLayout) findViewById(R.id.frameCrossPromotion);
-                ImageView crossClose = (ImageView) findViewById(R.id.closeCrossPromotion);
-                Button cross = (Button) findViewById(R.id.buttonCross);
-                final ImageView crossImage = (ImageView) findViewById(R.id.imageCross);
+            	final LinearLayout layout = findViewById(R.id.frameClose);
+                final RelativeLayout crossFrame = findViewById(R.id.frameCrossPromotion);
+                ImageView crossClose = findViewById(R.id.closeCrossPromotion);
+                Button cross = findViewById(R.id.buttonCross);
+                final ImageView crossImage = findViewById(R.id.imageCross);
                 Picasso.with(getApplicationContext())
                         .load(blogConfiguration.getAppLogoUrl())
                         .into(crossImage);

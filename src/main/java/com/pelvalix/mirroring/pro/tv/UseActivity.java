@@ -22,7 +22,7 @@ public class UseActivity extends InterstitialActivity {
 		super.initActivity(savedInstanceState, R.layout.instructions_activity, 1);
 		setContentView(R.layout.instructions_activity);
 		
-        Button okButton = (Button) findViewById(R.id.buttonOK);
+        Button okButton = findViewById(R.id.buttonOK);
         okButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
